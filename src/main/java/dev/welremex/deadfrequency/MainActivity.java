@@ -1,0 +1,8 @@
+package dev.welremex.deadfrequency;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body: Capacitor's BridgeActivity supplies all behaviour, hosting the web app.
+ */
+public class MainActivity extends BridgeActivity {}
